@@ -88,15 +88,15 @@ public class OMADM {
 
         // DONT_KILL_APP keeps the client process alive while its components change state.
         pm.setComponentEnabledSetting(init, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
-                PackageManager.DONT_KILL_APP, UserHandle.myUserId());
+                PackageManager.DONT_KILL_APP, UserHandle.myUserId(), null);
         pm.setComponentEnabledSetting(hfa, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
-                PackageManager.DONT_KILL_APP, UserHandle.myUserId());
+                PackageManager.DONT_KILL_APP, UserHandle.myUserId(), null);
         pm.setComponentEnabledSetting(cidc, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
-                PackageManager.DONT_KILL_APP, UserHandle.myUserId());
+                PackageManager.DONT_KILL_APP, UserHandle.myUserId(), null);
         pm.setComponentEnabledSetting(ciprl, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
-                PackageManager.DONT_KILL_APP, UserHandle.myUserId());
+                PackageManager.DONT_KILL_APP, UserHandle.myUserId(), null);
         pm.setComponentEnabledSetting(ni, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
-                PackageManager.DONT_KILL_APP, UserHandle.myUserId());
+                PackageManager.DONT_KILL_APP, UserHandle.myUserId(), null);
     }
 
     /**
@@ -112,6 +112,6 @@ public class OMADM {
         ComponentName init = new ComponentName("com.motorola.android.omadm.sprint.client",
                 "com.motorola.android.omadm.sprint.client.InitializationActivity");
         pm.setComponentEnabledSetting(init, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
-                PackageManager.DONT_KILL_APP, UserHandle.myUserId());
+                PackageManager.DONT_KILL_APP, UserHandle.myUserId(), null);
     }
 }
