@@ -141,10 +141,12 @@ public class Example {
                 + Settings.Global.getInt(app.getContentResolver(), "hfa_running"));
 
         PreferenceScreen root = apnEditor(app, "apn_name", "apn_apn");
-        System.out.println("customizeApnEditor(internet,supl): " + ApnUtils.customizeApnEditor(
-                root, false, apn("true", "internet,supl")) + ", apn_name enabled "
-                + root.getPreference(0).isEnabled() + ", apn_apn enabled "
-                + root.getPreference(1).isEnabled());
+        try (MatrixCursor cursor = apn("true", "internet,supl")) {
+            System.out.println("customizeApnEditor(internet,supl): "
+                    + ApnUtils.customizeApnEditor(root, false, cursor) + ", apn_name enabled "
+                    + root.getPreference(0).isEnabled() + ", apn_apn enabled "
+                    + root.getPreference(1).isEnabled());
+        }
 
         String url = "http://example.com/go?to=sprinttv%3A%2F%2F%2Flive";
         System.out.println("handleUrl(" + url + "): " + Browser.handleUrl(app, url) + ", opened "
