@@ -79,6 +79,12 @@ public class Example {
         shadowOf(context.getPackageManager()).installPackage(client);
     }
 
+    /** The enabled state of one of the OMA DM client's activities, named below its package. */
+    static int omadmClientState(Context context, String activity) {
+        return context.getPackageManager().getComponentEnabledSetting(
+                new ComponentName(OMADM_CLIENT, OMADM_CLIENT + "." + activity));
+    }
+
     /** Signs the context's package with the given certificates. */
     static void sign(Context context, Signature... signatures) {
         shadowOf(context.getPackageManager())
@@ -130,12 +136,10 @@ public class Example {
 
         installOmadmClient(app);
         OMADM.initialize(packageManager(app), app.getContentResolver());
-        PackageManager pm = app.getPackageManager();
         for (String activity : new String[] {"InitializationActivity", "task.ui.HFAActivity",
                 "task.ui.CIDCActivity", "task.ui.CIPRLActivity", "task.ui.NIActivity"}) {
             System.out.println("OMADM.initialize: " + activity + " state "
-                    + pm.getComponentEnabledSetting(
-                            new ComponentName(OMADM_CLIENT, OMADM_CLIENT + "." + activity)));
+                    + omadmClientState(app, activity));
         }
         System.out.println("OMADM.initialize: hfa_running "
                 + Settings.Global.getInt(app.getContentResolver(), "hfa_running"));

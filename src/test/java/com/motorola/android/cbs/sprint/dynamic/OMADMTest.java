@@ -1,9 +1,8 @@
 package com.motorola.android.cbs.sprint.dynamic;
 
-import static com.motorola.android.cbs.sprint.dynamic.Example.OMADM_CLIENT;
+import static com.motorola.android.cbs.sprint.dynamic.Example.omadmClientState;
 import static org.junit.Assert.assertEquals;
 
-import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -22,19 +21,15 @@ public class OMADMTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final ContentResolver resolver = app.getContentResolver();
 
-    private int state(String activity) {
-        return app.getPackageManager().getComponentEnabledSetting(
-                new ComponentName(OMADM_CLIENT, OMADM_CLIENT + "." + activity));
-    }
-
     @Test
     public void withTheClientOnlyInitializationIsEnabled() throws Exception {
         Example.installOmadmClient(app);
         OMADM.initialize(Example.packageManager(app), resolver);
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
-                state("InitializationActivity"));
+                omadmClientState(app, "InitializationActivity"));
         for (String activity : DISABLED) {
-            assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state(activity));
+            assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                    omadmClientState(app, activity));
         }
         assertEquals(1, Settings.Global.getInt(resolver, "hfa_running"));
     }
@@ -45,9 +40,10 @@ public class OMADMTest {
         OMADM.initialize(Example.packageManager(app), resolver);
         assertEquals(0, Settings.Global.getInt(resolver, "hfa_running"));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT,
-                state("InitializationActivity"));
+                omadmClientState(app, "InitializationActivity"));
         for (String activity : DISABLED) {
-            assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, state(activity));
+            assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT,
+                    omadmClientState(app, activity));
         }
     }
 }
