@@ -53,7 +53,7 @@ public class Example {
         }
     }
 
-    /** The IPackageManager that the framework hands to OMADM, served by the app's PackageManager. */
+    /** The IPackageManager that the framework hands to OMADM, served by the PackageManager. */
     static IPackageManager packageManager(Context context) {
         PackageManager pm = context.getPackageManager();
         return (IPackageManager) Proxy.newProxyInstance(IPackageManager.class.getClassLoader(),
