@@ -53,7 +53,9 @@ public class Example {
         }
     }
 
-    /** The IPackageManager that the framework hands to OMADM, served by the PackageManager. */
+    /**
+     * The IPackageManager that the framework hands to OMADM, served by the context's PackageManager.
+     */
     static IPackageManager packageManager(Context context) {
         PackageManager pm = context.getPackageManager();
         return (IPackageManager) Proxy.newProxyInstance(IPackageManager.class.getClassLoader(),
