@@ -54,7 +54,7 @@ public class Example {
     }
 
     /**
-     * The IPackageManager that the framework hands to OMADM, backed by the context's PackageManager.
+     * The IPackageManager that the framework hands to OMADM, backed by the context's own one.
      */
     static IPackageManager packageManager(Context context) {
         PackageManager pm = context.getPackageManager();
