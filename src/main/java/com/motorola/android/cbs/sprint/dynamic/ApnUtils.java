@@ -35,9 +35,9 @@ public class ApnUtils {
                     lImages = new Bundle();
                     lImages.putBoolean(APN_DELETABLE, false);
                     if (DEBUG) Log.d(TAG, "APN type is: " + apnCursor.getString(typeIdx));
-                    // The prefix includes the comma, so a type of just "internet" takes the else
-                    // branch and nothing is disabled.
-                    if (typeIdx >= 0 &&
+                    // The prefix includes the comma, so a type of just "internet", or none, takes
+                    // the else branch and nothing is disabled.
+                    if (typeIdx >= 0 && apnCursor.getString(typeIdx) != null &&
                             apnCursor.getString(typeIdx).startsWith("internet,")) {
                         // Preloaded internet APNs: only the APN name stays editable
                         for (int i = 0; i < root.getPreferenceCount(); i++) {

@@ -36,6 +36,8 @@ public class ApnUtilsTest {
         Bundle result = ApnUtils.customizeApnEditor(root, false, apn("true", "internet"));
         assertFalse(result.getBoolean("deletable", true));
         assertFalse(result.getBoolean("editable", true));
+        assertFalse(ApnUtils.customizeApnEditor(root, false, apn("true", null))
+                .getBoolean("editable", true));
         assertTrue(root.getPreference(0).isEnabled());
     }
 
