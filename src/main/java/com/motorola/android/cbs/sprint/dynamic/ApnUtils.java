@@ -23,7 +23,7 @@ public class ApnUtils {
      */
     public static Bundle customizeApnEditor(PreferenceScreen root,
             boolean newApn, Cursor apnCursor) {
-        Bundle lImages = null;
+        Bundle editorFlags = null;
         if (!newApn) {
             if (apnCursor != null) {
                 int preloadedIdx = apnCursor.getColumnIndex("preloaded");
@@ -32,8 +32,8 @@ public class ApnUtils {
                 // Preloaded only if the column exists and holds exactly "true". Any other value,
                 // including null, leaves the result null.
                 if (preloadedIdx >= 0 && IS_PRELOADED.equals(apnCursor.getString(preloadedIdx))) {
-                    lImages = new Bundle();
-                    lImages.putBoolean(APN_DELETABLE, false);
+                    editorFlags = new Bundle();
+                    editorFlags.putBoolean(APN_DELETABLE, false);
                     if (DEBUG) Log.d(TAG, "APN type is: " + apnCursor.getString(typeIdx));
                     // The prefix includes the comma, so a type of just "internet", or none, takes
                     // the else branch and nothing is disabled.
@@ -49,13 +49,13 @@ public class ApnUtils {
                             }
                             pref.setEnabled(false);
                         }
-                        lImages.putBoolean(APN_EDITABLE, true);
+                        editorFlags.putBoolean(APN_EDITABLE, true);
                     } else {
-                        lImages.putBoolean(APN_EDITABLE, false);
+                        editorFlags.putBoolean(APN_EDITABLE, false);
                     }
                 }
             }
         }
-        return lImages;
+        return editorFlags;
     }
 }
