@@ -247,16 +247,16 @@ public class RemoteLockScreen {
      * case-sensitive match.
      */
     public static boolean checkRemoteCode(Context context, boolean useProvider, String passwd) {
-        boolean enabled = false;
+        boolean matched = false;
         if (passwd == null || passwd.length() == 0) {
-            enabled = false;
+            matched = false;
         } else {
             String remoteLockCode = getRemoteLockCode(context, useProvider);
             if (remoteLockCode != null) {
-                enabled = passwd.equals(remoteLockCode);
+                matched = passwd.equals(remoteLockCode);
             }
         }
-        return enabled;
+        return matched;
     }
 
     /**
