@@ -35,8 +35,8 @@ public class VoiceMail {
             if(sprintSwitchOn) {
                 DataProviderAdapter adapter = new DataProviderAdapter(ctx
                         .getContentResolver());
-                String cdw = "./Customization/EnabledApps/VVM";
-                Data data = adapter.get(cdw);
+                String vvmNode = "./Customization/EnabledApps/VVM";
+                Data data = adapter.get(vvmNode);
                 // If profile is not installed, or the VVM profile is turned on
                 isOn = (data == null) || data.getValue().equals("1");
                 
