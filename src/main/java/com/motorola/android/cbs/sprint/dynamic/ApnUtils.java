@@ -37,8 +37,8 @@ public class ApnUtils {
                     if (DEBUG) Log.d(TAG, "APN type is: " + apnCursor.getString(typeIdx));
                     // The prefix includes the comma, so a type of just "internet", or none, takes
                     // the else branch and nothing is disabled.
-                    if (typeIdx >= 0 && apnCursor.getString(typeIdx) != null &&
-                            apnCursor.getString(typeIdx).startsWith("internet,")) {
+                    String type = typeIdx >= 0 ? apnCursor.getString(typeIdx) : null;
+                    if (type != null && type.startsWith("internet,")) {
                         // Preloaded internet APNs: only the APN name stays editable
                         for (int i = 0; i < root.getPreferenceCount(); i++) {
                             Preference pref = root.getPreference(i);
